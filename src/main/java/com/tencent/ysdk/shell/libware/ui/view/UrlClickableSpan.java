@@ -27,9 +27,9 @@ public class UrlClickableSpan extends ClickableSpan {
 
 	@Override
 	public void updateDrawState(TextPaint ds) {
-		// Draw the span without underline, background or visible text color
+		// Draw the span in the link colour, without underline or background
 		ds.setUnderlineText(false);
 		ds.bgColor = 0;
-		ds.setColor(0);
+		ds.setColor(ds.linkColor);
 	}
 }
