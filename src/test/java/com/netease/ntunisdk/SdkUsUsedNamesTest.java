@@ -51,24 +51,30 @@ public class SdkUsUsedNamesTest {
         assertEquals(Arrays.asList("finishInit 0", "loginDone 0"), heard);
     }
 
+    /** Asks for the used names with one prop set to the given value after the host's own. */
+    private SdkUsUsedNames fetch(String url, String key, String value) throws Exception {
+        SdkUsUsedNames sdk = start(url);
+        sdk.setPropStr("FULL_UIN", "player1");
+        sdk.setPropStr("APPID", "game1");
+        sdk.setPropStr(key, value);
+        heard.clear();
+        sdk.extendFunc("{\"methodId\":\"getUsUsedNames\"}");
+        return sdk;
+    }
+
     @Test
     public void usedNamesArriveFromTheServer() throws Exception {
         Properties names = new Properties();
         names.setProperty("player1", "Aria,Borin,Cale");
         HttpServer server = NamesServer.start(0, "secret1", names);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        // Each missing value stops the request, and a wrong secret gets no names back; then all is set.
-        for (String key : Arrays.asList("US_APP_ID", "US_APP_SECRET", "FULL_UIN", "APPID", "wrong", "")) {
-            SdkUsUsedNames sdk = start(url);
-            sdk.setPropStr("FULL_UIN", "player1");
-            sdk.setPropStr("APPID", "game1");
-            sdk.setPropStr(key.equals("wrong") ? "US_APP_SECRET" : key, key.equals("wrong") ? "other" : "");
-            heard.clear();
-            sdk.extendFunc("{\"methodId\":\"getUsUsedNames\"}");
-            String expected = key.isEmpty() ? "[\"Aria\",\"Borin\"]" : "";
-            assertEquals(key, expected, sdk.getPropStr("US_USED_NAMES"));
-            assertEquals(key, key.isEmpty() ? 1 : 0, heard.size());
+        // Each missing value stops the request, and a wrong secret gets no names back.
+        String[][] faults = {{"US_APP_ID", ""}, {"US_APP_SECRET", ""}, {"FULL_UIN", ""}, {"APPID", ""}, {"US_APP_SECRET", "other"}};
+        for (String[] fault : faults) {
+            assertEquals(fault[0], "", fetch(url, fault[0], fault[1]).getPropStr("US_USED_NAMES"));
+            assertEquals(fault[0], 0, heard.size());
         }
+        assertEquals("[\"Aria\",\"Borin\"]", fetch(url, "US_REGION", "eu").getPropStr("US_USED_NAMES"));
         assertEquals("[\"Aria\",\"Borin\"]", new JSONObject(heard.get(0)).getString("us_used_names"));
         server.stop(0);
     }
