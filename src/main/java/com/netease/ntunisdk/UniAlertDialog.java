@@ -3,8 +3,10 @@ package com.netease.ntunisdk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -47,18 +49,18 @@ public class UniAlertDialog {
             }
             alert.setContentView(R.layout.ntunisdk_scanner_dialog);
 
-            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            alert.getWindow().setGravity(17);
-            TextView messageView = (TextView) alert.findViewById(R.id.ntunisdk_scanner_alert_message);
+            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            alert.getWindow().setGravity(Gravity.CENTER);
+            TextView messageView = alert.findViewById(R.id.ntunisdk_scanner_alert_message);
             messageView.setText(text);
             View sep = alert.findViewById(R.id.ntunisdk_scanner_alert_sep);
-            TextView positiveBtn = (TextView) alert.findViewById(R.id.ntunisdk_scanner_alert_btn_positive);
+            TextView positiveBtn = alert.findViewById(R.id.ntunisdk_scanner_alert_btn_positive);
             if (ok_text != null) {
                 positiveBtn.setText(ok_text);
                 positiveBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (ok_listener != null) {
-                            ok_listener.onClick(alert, -1);
+                            ok_listener.onClick(alert, DialogInterface.BUTTON_POSITIVE);
                         }
 
                         alert.dismiss();
@@ -73,13 +75,13 @@ public class UniAlertDialog {
             final Runnable cancelRunnable = new Runnable() {
                 public void run() {
                     if (cancel_listener != null) {
-                        cancel_listener.onClick(alert, -2);
+                        cancel_listener.onClick(alert, DialogInterface.BUTTON_NEGATIVE);
                     }
                     alert.dismiss();
                 }
             };
 
-            TextView negativeBtn = (TextView) alert.findViewById(R.id.ntunisdk_scanner_alert_btn_negative);
+            TextView negativeBtn = alert.findViewById(R.id.ntunisdk_scanner_alert_btn_negative);
             if (cancel_text != null) {
                 negativeBtn.setText(cancel_text);
                 negativeBtn.setOnClickListener(new View.OnClickListener() {
