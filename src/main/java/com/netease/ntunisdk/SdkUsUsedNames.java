@@ -13,10 +13,8 @@ import com.netease.ntunisdk.base.utils.HTTPQueue;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import org.json.JSONException;
@@ -171,12 +169,7 @@ public class SdkUsUsedNames extends SdkBase {
         String sauth_json = SdkMgr.getInst().getPropStr("SAUTH_JSON");
         String url = "";
         // 签名
-        Comparator<String> cmp = new Comparator<String>() {
-            public int compare(String a, String b) {
-                return a.compareTo(b);
-            }
-        };
-        Map<String, String> params = new TreeMap<String, String>(cmp);
+        Map<String, String> params = new TreeMap<String, String>();
         params.put("methodName", methodName);
         params.put("appId", appId); 
         params.put("timestamp", String.valueOf(timestamp));
@@ -192,8 +185,7 @@ public class SdkUsUsedNames extends SdkBase {
         params.put("game_id", channelGameId);
         params.put("sauthJson", sauth_json);
         String signContent = "";
-        Set<Map.Entry<String, String>> set = params.entrySet();
-        for (Map.Entry<String, String> entry : set) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             signContent += entry.getKey() + entry.getValue();
         }
         signContent += appSecret;
@@ -206,10 +198,8 @@ public class SdkUsUsedNames extends SdkBase {
         }
 
         try {
-            Set<Map.Entry<String, String>> set2 = params.entrySet();
-            for (Map.Entry<String, String> entry : set2) {
-                String value = entry.getValue();
-                value = URLEncoder.encode(value, "utf-8");
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                String value = URLEncoder.encode(entry.getValue(), "utf-8");
                 url += entry.getKey() + "=" + value + "&";
             }
         } catch (UnsupportedEncodingException e) {
